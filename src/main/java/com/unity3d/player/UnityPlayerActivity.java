@@ -360,7 +360,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
                 if(type.equals("9")) {
                     YuanBaoAdd();
                 }else{
-                    interADServiceForUnity(true, "/api/crush/award-coin", code, 1, 4, coinType);
+                    interADServiceForUnity(false, "/api/crush/award-coin", code, 1, 4, coinType);
                 }
 
                 loadingVideo = false;
@@ -433,7 +433,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
                 Util.SendMessage("GetAdReward", Util.GetJsonStr("RewardAd", code));
 
                 if(adCode.equals("rookie_full")) {
-                    interADServiceForUnity(true, "/api/crush/award-coin", code, 1, 4, 4);
+                    interADServiceForUnity(false, "/api/crush/award-coin", code, 1, 4, 4);
                 }
             }
 
