@@ -657,8 +657,8 @@ public class UnityPlayerActivity extends BaseUnityActivity {
         Log.i("TEST_", "RewardAdShow:" + this.toString());
 
         // The loadingVideo flag gates ad requests. While it is true, further calls return at once.
-        // It is set before the throttled post and cleared only when an ad object comes back null
-        // or an ad callback reports show, skip, error or close.
+        // It is set before the throttled post and cleared when an ad object comes back null, an
+        // ad callback reports show, skip, error or close, or the mode requests nothing.
         if (loadingVideo)
             return;
 
@@ -672,7 +672,7 @@ public class UnityPlayerActivity extends BaseUnityActivity {
 
                 // In mode "1", type selects the reward slot through the mapping above. In mode
                 // "2", type is used directly as the full-screen ad code. Any other mode requests
-                // nothing.
+                // nothing and clears loadingVideo.
                 switch (coinMode) {
                     // 激励视频
                     case "1": {
@@ -685,6 +685,9 @@ public class UnityPlayerActivity extends BaseUnityActivity {
                         requestAndShowFullVideo(type);
                         break;
                     }
+
+                    default:
+                        loadingVideo = false;
                 }
             }, 800);
         });

@@ -199,7 +199,7 @@ public class UnityPlayerActivityTest {
         UnityHost.settle(game);
         game.RewardAdShow("1", "3", 2);
         UnityHost.settle(game);
-        assertEquals(List.of(), unity("GetAdReward"));
+        assertEquals(1, unity("GetAdReward").size());
     }
 
     @Test
